@@ -161,8 +161,12 @@ public class AndroidComic extends Activity implements
 		return graphics;
 	}
 
+	/**
+	 * Synchronized with the render thread's frame, so that a page set from the UI thread (the
+	 * menu's First Page) is never disposed while the render thread draws it.
+	 */
 	@Override
-	public void setPage(Page page) {
+	public synchronized void setPage(Page page) {
 		if (page == null)
 			throw new IllegalArgumentException("Screen must not be null");
 
