@@ -53,20 +53,11 @@ public class AndroidGraphics implements Graphics
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = config;
 
-		InputStream in = null;
-		Bitmap bitmap = null;
-		try {
-			in = comic.getDataManager().readAsset(fileName);
+		Bitmap bitmap;
+		try (InputStream in = comic.getDataManager().readAsset(fileName)) {
 			bitmap = BitmapFactory.decodeStream(in, null, options);
 		} catch (IOException e) {
 			throw new RuntimeException("Couldn't load bitmap from asset '" + fileName + "'", e);
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-				}
-			}
 		}
 		if (bitmap == null)
 			throw new RuntimeException("Couldn't load bitmap from asset '" + fileName + "'");
