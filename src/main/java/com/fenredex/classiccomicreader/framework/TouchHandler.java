@@ -75,12 +75,13 @@ public class TouchHandler implements GestureDetector.OnGestureListener
 		{
 			GestureEvent gestureEvent = gestureEventPool.newObject();
 			// Only flings that are mostly horizontal become events. Velocity is in pixels per
-			// second, so below 1800 either way no swipe type is set. A positive velocityX, meaning
+			// second, so below 1800 either way no event is queued. A positive velocityX, meaning
 			// the finger moves right, maps to SWIPE_TO_LEFT.
 			if(Math.abs(velocityX)>Math.abs(velocityY))
 			{
 				if(velocityX>1800) gestureEvent.type = GestureEvent.SWIPE_TO_LEFT;
 				else if(velocityX<-1800) gestureEvent.type = GestureEvent.SWIPE_TO_RIGHT;
+				else return true;
 				gestureEventsBuffer.add(gestureEvent);
 			}			
 		}

@@ -2,6 +2,7 @@ package com.fenredex.classiccomicreader.sciencecomics.one;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -278,6 +279,16 @@ public class ComicTest {
 		key(KeyEvent.KEYCODE_DPAD_LEFT);
 		waitForPage(31);
 		assertFalse(comic.getCurrentPage() instanceof ExtraPage);
+
+		// A slow swipe turns no page and opens no link.
+		key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		waitFor("the extra page", () -> comic.getCurrentPage() instanceof ExtraPage);
+		controller.pause(); // no batch is taken, and no event freed, while the finger moves
+		drag(250, 200, 150, 200, 10); // 500 pixels a second
+		controller.resume();
+		tap(310, 460);
+		waitForPage(1);
+		assertNull(shadowOf(comic).peekNextStartedActivity());
 	}
 
 	/** Opens the options menu with the menu key, which the page leaves to the activity, and picks the item. */
