@@ -1,5 +1,7 @@
 package com.fenredex.classiccomicreader.framework;
 
+import android.view.KeyEvent;
+
 import com.fenredex.classiccomicreader.interfaces.Graphics;
 import com.fenredex.classiccomicreader.interfaces.Input;
 import com.fenredex.classiccomicreader.interfaces.Page;
@@ -12,10 +14,10 @@ public class ComicPage extends Page {
 	/**
 	 * These are Android's DPAD key codes: up, down, left, right.
 	 */
-	public static final int UP_KEY = 19;
-	public static final int DOWN_KEY = 20;
-	public static final int LEFT_KEY = 21;
-	public static final int RIGHT_KEY = 22;
+	public static final int UP_KEY = KeyEvent.KEYCODE_DPAD_UP;
+	public static final int DOWN_KEY = KeyEvent.KEYCODE_DPAD_DOWN;
+	public static final int LEFT_KEY = KeyEvent.KEYCODE_DPAD_LEFT;
+	public static final int RIGHT_KEY = KeyEvent.KEYCODE_DPAD_RIGHT;
 	AndroidComic aComic;
 	Pixmap thisPage;
 
@@ -89,7 +91,7 @@ public class ComicPage extends Page {
 
 			switch (event.type) {
 
-			case 0:
+			case Input.GestureEvent.TAP:
 				//bottom corners are turn page buttons
 				if (event.y > 80){
 					if (event.x < 20){
@@ -103,7 +105,7 @@ public class ComicPage extends Page {
 				
 				
 					break;
-			case 1:
+			case Input.GestureEvent.SCROLL:
 				// scroll by a percentage of the visible page height
 				float heightToWidth = (float) aComic.getHeight()/ (float) aComic.getWidth();
 				float srcHeight = thisPage.getWidth() * heightToWidth;
@@ -121,10 +123,10 @@ public class ComicPage extends Page {
 					y = 0;
 				}
 				break;
-			case 2:
+			case Input.GestureEvent.SWIPE_TO_RIGHT:
 				turnPage(1);
 				break;
-			case 3:
+			case Input.GestureEvent.SWIPE_TO_LEFT:
 				turnPage(-1);
 				break;
 			}
@@ -148,7 +150,7 @@ public class ComicPage extends Page {
 
 			switch (event.type) {
 
-			case 0:
+			case Input.KeyEvent.KEY_DOWN:
 				if (event.keyCode == UP_KEY) {
 					// Each key press scrolls 12 image rows.
 					y -= 12;
@@ -174,7 +176,7 @@ public class ComicPage extends Page {
 				}
 				break;
 
-			case 1:
+			case Input.KeyEvent.KEY_UP:
 				if (event.keyCode == LEFT_KEY) {
 					//left
 					turnPage(-1);

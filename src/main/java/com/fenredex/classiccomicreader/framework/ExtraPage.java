@@ -1,6 +1,7 @@
 package com.fenredex.classiccomicreader.framework;
 
 import android.util.Log;
+import android.view.KeyEvent;
 
 import com.fenredex.classiccomicreader.interfaces.Comic;
 import com.fenredex.classiccomicreader.interfaces.Graphics;
@@ -16,11 +17,11 @@ import java.util.List;
  */
 public class ExtraPage extends Page {
 
-	public static final int UP_KEY = 19;
-	public static final int DOWN_KEY = 20;
-	public static final int LEFT_KEY = 21;
-	public static final int RIGHT_KEY = 22;
-	public static final int CENTER_KEY = 23;
+	public static final int UP_KEY = KeyEvent.KEYCODE_DPAD_UP;
+	public static final int DOWN_KEY = KeyEvent.KEYCODE_DPAD_DOWN;
+	public static final int LEFT_KEY = KeyEvent.KEYCODE_DPAD_LEFT;
+	public static final int RIGHT_KEY = KeyEvent.KEYCODE_DPAD_RIGHT;
+	public static final int CENTER_KEY = KeyEvent.KEYCODE_DPAD_CENTER;
 	AndroidComic aComic;
 	Pixmap thisPage;
 	String hyperlink;
@@ -114,7 +115,7 @@ public class ExtraPage extends Page {
 
 			switch (event.type) {
 
-			case 0:
+			case Input.GestureEvent.TAP:
 				//bottom corners are turn page buttons
 				if (event.y > 80){
 					if (event.x < 20){
@@ -129,7 +130,7 @@ public class ExtraPage extends Page {
 					aComic.openLink(hyperlink);
 				}
 					break;
-			case 1:
+			case Input.GestureEvent.SCROLL:
 				// scroll by a percentage of the visible page height
 				float heightToWidth = (float) aComic.getHeight()/ (float) aComic.getWidth();
 				float srcHeight = thisPage.getWidth() * heightToWidth;
@@ -148,10 +149,10 @@ public class ExtraPage extends Page {
 					y = 0;
 				}
 				break;
-			case 2:
+			case Input.GestureEvent.SWIPE_TO_RIGHT:
 				turnPage(1);
 				break;
-			case 3:
+			case Input.GestureEvent.SWIPE_TO_LEFT:
 				turnPage(-1);
 				break;
 			}
@@ -175,7 +176,7 @@ public class ExtraPage extends Page {
 
 			switch (event.type) {
 
-			case 0:
+			case Input.KeyEvent.KEY_DOWN:
 				if (event.keyCode == UP_KEY) {
 					// Each key press scrolls 12 image rows.
 					y -= 12;
@@ -201,7 +202,7 @@ public class ExtraPage extends Page {
 				}
 				break;
 
-			case 1:
+			case Input.KeyEvent.KEY_UP:
 				if (event.keyCode == LEFT_KEY) {
 					turnPage(-1);
 				}
@@ -209,7 +210,7 @@ public class ExtraPage extends Page {
 					turnPage(1);
 				}
 				else if (event.keyCode == CENTER_KEY) {
-					// The DPAD center key (23) opens the link, just as a tap does.
+					// The DPAD center key opens the link, just as a tap does.
 					aComic.openLink(hyperlink);
 				}
 				break;
