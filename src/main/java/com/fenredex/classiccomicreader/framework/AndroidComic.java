@@ -187,8 +187,7 @@ public class AndroidComic extends Activity implements
 
 	@Override
 	public int getStartPage() {
-		int lastReadPage = dataManager.getLastReadPage();
-		return lastReadPage;
+		return dataManager.getLastReadPage();
 	}
 	
 	@Override

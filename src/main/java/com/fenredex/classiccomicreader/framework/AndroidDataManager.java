@@ -37,8 +37,7 @@ public class AndroidDataManager implements DataManager {
 		SharedPreferences settings = comic.getPreferences(Activity.MODE_PRIVATE);
 
 		//Retrieve from memory or set default
-		int lastReadPage = settings.getInt("lastReadPage", 1);
-		return lastReadPage;
+		return settings.getInt("lastReadPage", 1);
 		
 	}
 
@@ -63,8 +62,7 @@ public class AndroidDataManager implements DataManager {
 		SharedPreferences settings = comic.getPreferences(Activity.MODE_PRIVATE);
 
 		//Retrieve from memory or set default
-		boolean instructions = settings.getBoolean("showHelp", true);
-		return instructions;
+		return settings.getBoolean("showHelp", true);
 		
 	}
 

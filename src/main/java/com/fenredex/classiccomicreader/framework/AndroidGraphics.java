@@ -115,7 +115,7 @@ public class AndroidGraphics implements Graphics
 	@Override
 	public void drawComic(Pixmap pixmap, int startScrollY) 
 	{
-		float heightToWidth = (float) frameBuffer.getHeight() / (float) frameBuffer.getWidth();
+		float heightToWidth = (float) frameBuffer.getHeight() / frameBuffer.getWidth();
 		int srcHeight = (int) (pixmap.getWidth() * heightToWidth);
 		srcRect.set(0, startScrollY, pixmap.getWidth(), startScrollY + srcHeight);
 		dstRect.set(0, 0, frameBuffer.getWidth(), frameBuffer.getHeight());

@@ -107,7 +107,7 @@ public class ComicPage extends Page {
 					break;
 			case Input.GestureEvent.SCROLL:
 				// scroll by a percentage of the visible page height
-				float heightToWidth = (float) aComic.getHeight()/ (float) aComic.getWidth();
+				float heightToWidth = (float) aComic.getHeight() / aComic.getWidth();
 				float srcHeight = thisPage.getWidth() * heightToWidth;
 				int yDiff = (int) ((event.y * srcHeight)/100);
 				y += yDiff;
@@ -160,7 +160,7 @@ public class ComicPage extends Page {
 					}
 
 				} else if (event.keyCode == DOWN_KEY) {
-					float heightToWidth = (float) aComic.getHeight()/ (float) aComic.getWidth();
+					float heightToWidth = (float) aComic.getHeight() / aComic.getWidth();
 					float srcHeight = thisPage.getWidth() * heightToWidth;
 					int maxYDown = (int) (thisPage.getHeight() - srcHeight);
 					

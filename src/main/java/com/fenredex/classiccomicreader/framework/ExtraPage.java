@@ -132,7 +132,7 @@ public class ExtraPage extends Page {
 					break;
 			case Input.GestureEvent.SCROLL:
 				// scroll by a percentage of the visible page height
-				float heightToWidth = (float) aComic.getHeight()/ (float) aComic.getWidth();
+				float heightToWidth = (float) aComic.getHeight() / aComic.getWidth();
 				float srcHeight = thisPage.getWidth() * heightToWidth;
 				// Example: with 1000 visible image rows, a scroll of event.y = 10 moves 100 rows.
 				// The clamps keep y within 0..maxYDown, and 0 wins when the image is shorter than
@@ -186,7 +186,7 @@ public class ExtraPage extends Page {
 					}
 
 				} else if (event.keyCode == DOWN_KEY) {
-					float heightToWidth = (float) aComic.getHeight()/ (float) aComic.getWidth();
+					float heightToWidth = (float) aComic.getHeight() / aComic.getWidth();
 					float srcHeight = thisPage.getWidth() * heightToWidth;
 					int maxYDown = (int) (thisPage.getHeight() - srcHeight);
 					
