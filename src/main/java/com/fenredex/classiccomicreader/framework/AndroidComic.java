@@ -168,7 +168,7 @@ public class AndroidComic extends Activity implements
 	@Override
 	public synchronized void setPage(Page page) {
 		if (page == null)
-			throw new IllegalArgumentException("Screen must not be null");
+			throw new IllegalArgumentException("Page must not be null");
 
 		// The old page is paused and disposed first. The new page is then resumed and updated once
 		// with zero delta before it becomes current.

@@ -12,13 +12,13 @@ public class PrimitivePersister implements PrimitiveStorage {
 
 
 	SharedPreferences prefs = null;
-	Activity mainActiviy = null;
+	Activity mainActivity = null;
 
 	public PrimitivePersister(Activity activity, String storageId) {
-		this.mainActiviy = activity;
+		this.mainActivity = activity;
 		// The file is chosen by storageId, and every tag saved or loaded through this object lives
 		// in that one file.
-		this.prefs = this.mainActiviy.getSharedPreferences(storageId,
+		this.prefs = this.mainActivity.getSharedPreferences(storageId,
 				Activity.MODE_PRIVATE);
 	}
 

@@ -15,8 +15,8 @@ public class Logger
 		if(debugOn) Log.d(tag, message);
 	}
 
-	public static void log(String string, Throwable throwable) 
+	public static void log(String message, Throwable throwable) 
 	{
-		if(debugOn) Log.d(tag, string, throwable);
+		if(debugOn) Log.d(tag, message, throwable);
 	}
 }
